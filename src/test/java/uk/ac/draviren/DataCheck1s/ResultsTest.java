@@ -120,6 +120,11 @@ public class ResultsTest {
         results.addSec1stDiffExceptions("other");
 
         results.highlightMessage("same");
+        assertEquals(html("Main", "<table>" + row("same") + "</table>",
+                "MinDiff", "<table>" + lit("same") + "</table>",
+                "1stDiff", "<table>" + row("other") + "</table>"),
+                results.formatAsHtml());
+
         results.highlightMessage("other");
 
         assertEquals(html("Main", "<table>" + row("same") + "</table>",
